@@ -85,8 +85,9 @@ public class class_3222 extends class_1657 {
         class_1263 top = field_7512.method_7629();
         for (int i = 0; i < top.method_5439(); i++) {
             class_1799 stack = top.method_5438(i);
+            if (stack.method_7960()) continue;
             String label = stack.getCustomName() == null ? stack.getItem().getId() : stack.getCustomName().getString();
-            if (!stack.method_7960() && !label.isBlank()) server.print("  " + i + ": " + label + " x" + stack.method_7947());
+            if (!label.isBlank()) server.print("  " + i + ": " + label + " x" + stack.method_7947());
         }
     }
 }

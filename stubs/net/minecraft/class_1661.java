@@ -4,11 +4,14 @@ package net.minecraft;
 public class class_1661 extends class_1277 {
     public int field_7545;
 
-    public class_1661() {
+    private final class_1657 player;
+
+    public class_1661(class_1657 player) {
         super(36);
+        this.player = player;
     }
 
-    // Merges into stacks of the same item up to 64, then fills empty slots; false when not all fit
+    // Merges into stacks of the same item up to 64, then fills empty slots; leaves what did not fit in the stack
     public boolean method_7394(class_1799 stack) {
         int left = stack.method_7947();
         for (int i = 0; i < method_5439() && left > 0; i++) {
@@ -27,6 +30,11 @@ public class class_1661 extends class_1277 {
                 left -= put.method_7947();
             }
         }
+        stack.method_7939(left);
         return left == 0;
+    }
+
+    public void method_7398(class_1799 stack) {
+        if (!method_7394(stack)) player.method_7328(stack, false);
     }
 }

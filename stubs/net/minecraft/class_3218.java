@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's ServerWorld: only its spawn point.
+// Stand-in for Minecraft's ServerWorld: its name and spawn point, which every dimension shares.
 package net.minecraft;
 
-public class class_3218 {
+public record class_3218(String name) {
     public class_2338 method_43126() {
         return new class_2338(0, 64, 0);
     }

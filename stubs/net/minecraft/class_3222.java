@@ -12,7 +12,8 @@ public class class_3222 extends class_1657 {
     private final MinecraftServer server;
     private final String name;
     private final UUID uuid;
-    private final class_1661 inventory = new class_1661();
+    private final class_1661 inventory = new class_1661(this);
+    private class_3218 world;
     private double x = 0;
     private double y = 64;
     private double z = 0;
@@ -24,6 +25,7 @@ public class class_3222 extends class_1657 {
         this.server = server;
         this.name = name;
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        this.world = server.method_30002();
     }
 
     public UUID method_5667() {
@@ -39,7 +41,7 @@ public class class_3222 extends class_1657 {
     }
 
     public class_3218 method_51469() {
-        return server.method_30002();
+        return world;
     }
 
     public class_2338 method_24515() {
@@ -66,17 +68,23 @@ public class class_3222 extends class_1657 {
         return inventory.method_7394(stack);
     }
 
+    @Override
+    public void method_7328(class_1799 stack, boolean retainOwnership) {
+        server.print("[" + name + "] dropped " + stack.getItem().getId() + " x" + stack.method_7947());
+    }
+
     public void method_43496(class_2561 message) {
         server.print("[" + name + "] " + message.getString());
     }
 
     public void method_14251(class_3218 world, double x, double y, double z, float yaw, float pitch) {
+        this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
         this.yaw = yaw;
         this.pitch = pitch;
-        server.print("[" + name + "] at " + x + " " + y + " " + z);
+        server.print("[" + name + "] at " + x + " " + y + " " + z + " in " + world.name());
     }
 
     public void method_17355(class_747 factory) {

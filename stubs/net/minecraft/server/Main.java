@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
@@ -26,7 +27,9 @@ import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1661;
 import net.minecraft.class_1713;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
 import net.minecraft.class_266;
@@ -76,6 +79,7 @@ public class Main {
                 case "leave" -> leave(player(words[1]));
                 case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
                 case "sidebar" -> sidebar();
+                case "give" -> give(player(words[1]), words[2], Integer.parseInt(words[3]));
                 default -> act(player(words[0]), words, line.trim().substring(words[0].length()).trim());
             }
         } catch (IndexOutOfBoundsException | NumberFormatException e) {
@@ -121,6 +125,21 @@ public class Main {
                 .forEach(score -> server.print("  " + score.getName()));
     }
 
+    private void give(class_3222 player, String id, int count) {
+        for (Field field : class_1802.class.getFields()) {
+            try {
+                class_1792 item = (class_1792) field.get(null);
+                if (item.getId().equals(id)) {
+                    player.method_7270(new class_1799(item, count));
+                    return;
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new NoSuchElementException("No item named " + id);
+    }
+
     private void act(class_3222 player, String[] words, String rest) {
         if (rest.startsWith("/")) {
             command(player, rest.substring(1));
@@ -130,8 +149,9 @@ public class Main {
             case "click" -> click(player, Integer.parseInt(words[2]));
             case "inv" -> inventory(player);
             case "hand" -> player.method_31548().field_7545 = Objects.checkIndex(Integer.parseInt(words[2]), 9);
-            case "move" -> player.method_14251(player.method_51469(), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
-                    Double.parseDouble(words[4]), player.method_36454(), player.method_36455());
+            case "move" -> player.method_14251(words.length > 5 ? server.world(words[5]) : player.method_51469(),
+                    Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]),
+                    player.method_36454(), player.method_36455());
             default -> chat(player, rest);
         }
     }

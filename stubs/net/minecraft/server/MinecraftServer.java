@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's server: its players, world, scoreboard and commands, in memory; prints what players see.
+// Stand-in for Minecraft's server: its players, worlds, scoreboard and commands, in memory; prints what players see.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
 
 import java.io.PrintStream;
+import java.util.NoSuchElementException;
 
 import net.minecraft.class_2168;
 import net.minecraft.class_2995;
@@ -13,7 +14,8 @@ import net.minecraft.class_3324;
 public class MinecraftServer {
     private final class_3324 playerManager = new class_3324();
     private final class_2995 scoreboard = new class_2995();
-    private final class_3218 world = new class_3218();
+    private final class_3218 world = new class_3218("overworld");
+    private final class_3218 nether = new class_3218("the_nether");
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private final PrintStream out;
 
@@ -31,6 +33,12 @@ public class MinecraftServer {
 
     public class_3218 method_30002() {
         return world;
+    }
+
+    class_3218 world(String name) {
+        if (name.equals(nether.name())) return nether;
+        if (name.equals(world.name())) return world;
+        throw new NoSuchElementException("No world named " + name);
     }
 
     public CommandDispatcher<class_2168> getDispatcher() {

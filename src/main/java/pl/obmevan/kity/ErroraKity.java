@@ -3,6 +3,10 @@ package pl.obmevan.kity;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,10 +61,12 @@ public class ErroraKity implements ModInitializer {
     private int nextAhId = 1;
 
     private static final long KIT_COOLDOWN = 600000;
+    private static final Path OWNER_FILE = Path.of("config", "errorakity-owner.txt");
 
     @Override
     public void onInitialize() {
         setupShop();
+        ownerUuid = loadOwner();
 
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             class_3222 p = handler.field_14140;
@@ -71,12 +77,13 @@ public class ErroraKity implements ModInitializer {
             // The first player to join becomes the owner
             if (ownerUuid == null) {
                 ownerUuid = p.method_5667();
+                saveOwner();
                 ranks.put(p.method_5667(), "owner");
                 spawnPos = p.method_24515();
                 p.method_43496(class_2561.method_43470("✦ Jesteś OWNER Error Server!")
                         .method_27695(class_124.field_1079, class_124.field_1067));
             } else {
-                ranks.putIfAbsent(p.method_5667(), "gracz");
+                ranks.putIfAbsent(p.method_5667(), p.method_5667().equals(ownerUuid) ? "owner" : "gracz");
             }
 
             updateSidebar(server);
@@ -225,8 +232,8 @@ public class ErroraKity implements ModInitializer {
 
             dispatcher.register(class_2170.method_9247("spawn").executes(ctx -> {
                 class_3222 p = ctx.getSource().method_44023();
-                if (spawnPos == null) spawnPos = p.method_51469().method_43126();
-                p.method_14251(p.method_51469(), spawnPos.method_10263() + 0.5, spawnPos.method_10264(), spawnPos.method_10260() + 0.5, p.method_36454(), p.method_36455());
+                if (spawnPos == null) spawnPos = p.method_5682().method_30002().method_43126();
+                p.method_14251(p.method_5682().method_30002(), spawnPos.method_10263() + 0.5, spawnPos.method_10264(), spawnPos.method_10260() + 0.5, p.method_36454(), p.method_36455());
                 p.method_43496(class_2561.method_43470("Teleportowano na spawn!").method_27692(class_124.field_1075));
                 return 1;
             }));
@@ -293,6 +300,23 @@ public class ErroraKity implements ModInitializer {
                 return 1;
             }));
         });
+    }
+
+    private UUID loadOwner() {
+        try {
+            return Files.exists(OWNER_FILE) ? UUID.fromString(Files.readString(OWNER_FILE).trim()) : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private void saveOwner() {
+        try {
+            Files.createDirectories(OWNER_FILE.getParent());
+            Files.writeString(OWNER_FILE, ownerUuid.toString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private void setupShop() {
@@ -446,10 +470,11 @@ public class ErroraKity implements ModInitializer {
             inv.method_5447(i, stack);
         }
 
+        List<AhOffer> shown = List.copyOf(ah);
         p.method_17355(new class_747((syncId, playerInv, player) ->
                 new LockedGui(class_3917.field_17327, syncId, playerInv, inv, 6, (sp, slot) -> {
-                    if (slot >= 0 && slot < ah.size()) {
-                        buyAh(sp, ah.get(slot).id);
+                    if (slot >= 0 && slot < shown.size()) {
+                        buyAh(sp, shown.get(slot).id);
                         openAh(sp);
                     }
                 }), class_2561.method_43470("✦ ERROR AH ✦").method_27695(class_124.field_1065, class_124.field_1067)));
@@ -477,7 +502,7 @@ public class ErroraKity implements ModInitializer {
         }
 
         addMoney(p.method_5667(), -(int) price);
-        p.method_7270(new class_1799(si.item, amount));
+        p.method_31548().method_7398(new class_1799(si.item, amount));
         p.method_43496(class_2561.method_43470("Kupiono " + amount + "x " + key + " za " + price + " money.").method_27692(class_124.field_1060));
     }
 
@@ -600,7 +625,7 @@ public class ErroraKity implements ModInitializer {
             addMoney(offer.seller, offer.price);
         }
 
-        buyer.method_7270(offer.stack.method_7972());
+        buyer.method_31548().method_7398(offer.stack.method_7972());
         ah.remove(offer);
         buyer.method_43496(class_2561.method_43470("Kupiono ofertę #" + id).method_27692(class_124.field_1060));
     }
@@ -721,28 +746,28 @@ public class ErroraKity implements ModInitializer {
     }
 
     private void giveStarter(class_3222 p) {
-        p.method_7270(colorLeather(class_1802.field_8267));
-        p.method_7270(colorLeather(class_1802.field_8577));
-        p.method_7270(colorLeather(class_1802.field_8570));
-        p.method_7270(colorLeather(class_1802.field_8370));
-        p.method_7270(new class_1799(class_1802.field_8528));
-        p.method_7270(new class_1799(class_1802.field_8387));
-        p.method_7270(new class_1799(class_1802.field_8062));
-        p.method_7270(new class_1799(class_1802.field_8776));
-        p.method_7270(new class_1799(class_1802.field_8176, 32));
+        p.method_31548().method_7398(colorLeather(class_1802.field_8267));
+        p.method_31548().method_7398(colorLeather(class_1802.field_8577));
+        p.method_31548().method_7398(colorLeather(class_1802.field_8570));
+        p.method_31548().method_7398(colorLeather(class_1802.field_8370));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8528));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8387));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8062));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8776));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8176, 32));
     }
 
     private void giveVip(class_3222 p) {
-        p.method_7270(new class_1799(class_1802.field_8743));
-        p.method_7270(new class_1799(class_1802.field_8523));
-        p.method_7270(new class_1799(class_1802.field_8396));
-        p.method_7270(new class_1799(class_1802.field_8660));
-        p.method_7270(new class_1799(class_1802.field_8371));
-        p.method_7270(new class_1799(class_1802.field_8403));
-        p.method_7270(new class_1799(class_1802.field_8475));
-        p.method_7270(new class_1799(class_1802.field_8699));
-        p.method_7270(new class_1799(class_1802.field_8255));
-        p.method_7270(new class_1799(class_1802.field_8176, 64));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8743));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8523));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8396));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8660));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8371));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8403));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8475));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8699));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8255));
+        p.method_31548().method_7398(new class_1799(class_1802.field_8176, 64));
     }
 
     private class_1799 colorLeather(class_1792 item) {

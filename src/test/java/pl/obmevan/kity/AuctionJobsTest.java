@@ -20,6 +20,9 @@ class AuctionJobsTest extends ServerTest {
         has(printed, "[Alex] Kupiono ofertę #1\n", "  0: §6#2 §e3 coins x2\n", "[Alex] Kupiono ofertę #2\n", "0: dirt x6\n",
                 "[Alex] Money: 650\n", "[Alex] Coins: 0\n", "[Steve] Money: 950\n", "[Steve] Coins: 3\n");
         lacks(run("Alex /ah"), "§6#");
+        run("join Ola", "Steve /ah wystaw 1 10", "Steve /ah wystaw 1 20", "Ola /ah", "Alex /ah kup 3");
+        has(run("Ola click 0"), "[Ola] Nie ma oferty o takim ID.");
+        has(run("give Ola stick 2304", "Ola /ah kup 4"), "[Ola] Kupiono ofertę #4", "[Ola] dropped dirt x1\n");
     }
 
     @Test

@@ -7,11 +7,15 @@ import org.junit.jupiter.api.Test;
 class PlayerJobsTest extends ServerTest {
 
     @Test
-    void firstPlayerIsOwnerAndEveryoneStartsWithMoney() {
+    void firstPlayerIsOwnerAndEveryoneStartsWithMoney() throws Exception {
         String printed = run("join Steve", "join Alex", "Steve /stats", "Alex /stats");
         has(printed, "[Steve] ✦ Jesteś OWNER Error Server!", "[Steve] Ranga: owner", "[Alex] Ranga: gracz",
                 "[Alex] Money: 1000\n", "[Alex] Coins: 0\n", "[Alex] Online: 2\n");
         lacks(printed, "[Alex] ✦ Jesteś OWNER");
+        restart();
+        printed = run("join Alex", "join Steve", "Alex /stats", "Steve /stats");
+        has(printed, "[Alex] Ranga: gracz", "[Steve] Ranga: owner");
+        lacks(printed, "Jesteś OWNER");
     }
 
     @Test
@@ -54,6 +58,7 @@ class PlayerJobsTest extends ServerTest {
                 "Steve move 10.7 70 -3.2", "Steve /setspawn", "Alex /spawn");
         has(printed, "[Alex] at 0.5 64.0 0.5", "[Alex] Brak uprawnień.", "[Steve] Ustawiono spawn!",
                 "[Alex] at 10.5 70.0 -3.5", "[Alex] Teleportowano na spawn!");
+        has(run("Alex move 1 64 1 the_nether", "Alex /spawn"), "[Alex] at 10.5 70.0 -3.5 in overworld");
     }
 
     @Test
@@ -78,5 +83,7 @@ class PlayerJobsTest extends ServerTest {
         has(run("Steve /rank Alex vip", "Alex /kit vip"), "[Alex] Poczekaj jeszcze");
         has(run("join Ola", "Steve /rank Ola vip", "Ola /kit vip", "Ola inv"), "[Ola] Odebrałeś kit VIP!",
                 "0: iron_helmet x1\n", "7: iron_shovel x1\n", "8: shield x1\n", "9: cooked_beef x64\n");
+        has(run("join Kim", "give Kim stick 2304", "Kim /kit starter"), "[Kim] dropped leather_helmet x1\n",
+                "[Kim] dropped cooked_beef x32\n");
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.minecraft.server.Main;
 import org.junit.jupiter.api.BeforeEach;
@@ -16,6 +18,11 @@ abstract class ServerTest {
 
     @BeforeEach
     void start() throws Exception {
+        Files.deleteIfExists(Path.of("config", "errorakity-owner.txt"));
+        restart();
+    }
+
+    void restart() throws Exception {
         server = new Main(new PrintStream(out, true, StandardCharsets.UTF_8));
     }
 

@@ -26,6 +26,8 @@ class ShopJobsTest extends ServerTest {
     void buyingTakesPriceTimesAmountAndFillsStacksOfSixtyFour() {
         has(run("join Steve", "Steve /shop kup dirt 100", "Steve /money", "Steve inv"),
                 "[Steve] Money: 0\n", "0: dirt x64\n", "1: dirt x36\n");
+        has(run("join Alex", "give Alex stick 2240", "Alex /shop kup dirt 100", "Alex /money", "Alex inv"),
+                "[Alex] dropped dirt x36\n", "[Alex] Money: 0\n", "35: dirt x64\n");
     }
 
     @Test

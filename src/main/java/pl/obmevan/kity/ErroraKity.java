@@ -772,7 +772,7 @@ public class ErroraKity implements ModInitializer {
 
     private class_1799 colorLeather(class_1792 item) {
         class_1799 stack = new class_1799(item);
-        ((class_4057) (Object) item).method_7799(stack, 0x00FF00);
+        ((class_4057) item).method_7799(stack, 0x00FF00);
         return stack;
     }
 

@@ -64,10 +64,6 @@ public class class_3222 extends class_1657 {
         return inventory.method_5438(inventory.field_7545);
     }
 
-    public boolean method_7270(class_1799 stack) {
-        return inventory.method_7394(stack);
-    }
-
     @Override
     public void method_7328(class_1799 stack, boolean retainOwnership) {
         server.print("[" + name + "] dropped " + stack.getItem().getId() + " x" + stack.method_7947());

@@ -130,7 +130,7 @@ public class Main {
             try {
                 class_1792 item = (class_1792) field.get(null);
                 if (item.getId().equals(id)) {
-                    player.method_7270(new class_1799(item, count));
+                    player.method_31548().method_7394(new class_1799(item, count));
                     return;
                 }
             } catch (IllegalAccessException e) {
